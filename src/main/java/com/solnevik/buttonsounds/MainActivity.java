@@ -63,6 +63,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceMain {
     private LiveData<String> price;
     private  BillingUtil billingUtil;
     private MenuItem nav_pro_item;
+    private InnerRecevier innerReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceMain {
         initAds();
 
 
-        InnerRecevier innerReceiver = new InnerRecevier();
+        innerReceiver = new InnerRecevier();
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         registerReceiver(innerReceiver, intentFilter);
 
@@ -201,6 +202,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceMain {
         // getItem(1) throws if the menu has fewer than two items. This item is the one
         // finishPurshase hides.
         nav_pro_item = menu.getItem(1);
+        nav_pro_item.setVisible(!isPro);
         return true;
     }
 
@@ -362,8 +364,9 @@ public class MainActivity extends AppCompatActivity implements InterfaceMain {
     @Override
     public void showBanner() {
 
-        // The container is shown only after a banner has loaded. A failed load keeps it hidden.
-        if (isLoadedBanner) {
+        // The container is shown only after a banner has loaded and never to a pro user. A failed
+        // load keeps it hidden.
+        if (isLoadedBanner && !isPro) {
             findViewById(R.id.banner_container).setVisibility(View.VISIBLE);
         }
     }
@@ -428,13 +431,19 @@ public class MainActivity extends AppCompatActivity implements InterfaceMain {
 
     /**
      * Both billing observers can call this, so it may run more than once. If the menu is not
-     * inflated yet, only the banner is hidden.
+     * inflated yet, onCreateOptionsMenu hides the item.
      */
     private void finishPurshase(){
         isPro=true;
         if (nav_pro_item!=null)
             nav_pro_item.setVisible(false);
         hideBanner();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(innerReceiver);
+        super.onDestroy();
     }
 
     /*

@@ -49,6 +49,7 @@ public class BillingTest {
 
     private void assertPro(boolean pro) throws Exception {
         assertEquals(pro, field(activity, "isPro"));
+        activity.showBanner();
         assertEquals(pro ? View.GONE : View.VISIBLE, activity.findViewById(R.id.banner_container).getVisibility());
     }
 
