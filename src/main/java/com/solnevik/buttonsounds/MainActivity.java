@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceMain {
 
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS exists from API 21. The status bar color is ARGB, so
         // alpha 0x20 is about 12% opacity.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             Drawable background = this.getResources().getDrawable(R.drawable.background);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
