@@ -218,12 +218,10 @@ public class BillingUtil {
                                                      List<SkuDetails> skuDetailsList) {
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
                             for (SkuDetails sku : skuDetailsList) {
-                                String sk = sku.getSku();
                                 String price = sku.getPrice();
-                                sku.getPriceCurrencyCode();
 
 
-                                if (BuildConfig.article_id.equals(sk)) {
+                                if (BuildConfig.article_id.equals(sku.getSku())) {
                                     Log.e("subscriptionTest123", "onSkuDetailsResponse: Product 1 " + price + "---t----" + sku.getPriceCurrencyCode());
                                     // BillingUtil.this is needed because the local variable price
                                     // hides the field.
